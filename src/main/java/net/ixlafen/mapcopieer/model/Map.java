@@ -82,10 +82,6 @@ public class Map extends Observable {
 	 * or equal than endX and startY is always smaller or equal than endY. 
 	 */
 	public Map getMapPart(int startX, int startY, int endX, int endY) {
-		if (startX < 0 || startY < 0 || endX >= getWidth()
-				|| endY >= getHeight()) {
-			throw new IllegalArgumentException(Language.getString("Map.3"));
-		}
 		if (startX > endX) {
 			int xChange = startX;
 			startX = endX;
@@ -95,6 +91,10 @@ public class Map extends Observable {
 			int yChange = startY;
 			startY = endY;
 			endY = yChange;
+		}
+		if (startX < 0 || startY < 0 || endX >= getWidth()
+				|| endY >= getHeight()) {
+			throw new IllegalArgumentException(Language.getString("Map.3"));
 		}
 		// The bounds are inclusive, so startX 2 and endX 4 give 3 tiles, which is 18 bytes per
 		// row.
