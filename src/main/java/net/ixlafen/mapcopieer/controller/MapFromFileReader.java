@@ -1,6 +1,7 @@
 package net.ixlafen.mapcopieer.controller;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -175,7 +176,7 @@ public class MapFromFileReader extends Observable implements Runnable{
 		}
 		int index = 5;
 		while (true) {
-			buffer[index] = (byte) input.read();
+			buffer[index] = readMapByte(input);
 			if (bufferIsEqualsToWater(buffer, index)) {
 				// The marker bytes are copied from oldest to newest, so the map data starts with
 				// them in file order.
@@ -189,7 +190,7 @@ public class MapFromFileReader extends Observable implements Runnable{
 				// Together with the six marker bytes this makes 256 * 256 * 6 = 393216 bytes, so
 				// 393210 more are read here.
 				for (int i = 0; i < 256 * 256 * 6 - 6; i++) {
-					mapArrayList.add(new Byte((byte) input.read()));
+					mapArrayList.add(new Byte(readMapByte(input)));
 				}
 				return;
 			} else {
@@ -200,6 +201,19 @@ public class MapFromFileReader extends Observable implements Runnable{
 			}
 		}
 
+	}
+
+	/**
+	 * Reads one byte of the header or of the first 256x256 tiles. A file that ends there holds no
+	 * whole map, so the stream is closed and the loading fails.
+	 */
+	private byte readMapByte(BufferedInputStream input) throws IOException {
+		int currentByte = input.read();
+		if (currentByte == -1) {
+			input.close();
+			throw new EOFException(Language.getString("MapFromFileReader.0"));
+		}
+		return (byte) currentByte;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -45,5 +46,12 @@ public class MapFileTest {
 		File saved = new File(folder.getRoot(), "saved.edm");
 		new MapToFileWriter(map, reader.getMetaData()).writeToFile(saved);
 		assertArrayEquals(content.toByteArray(), Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test(timeout = 10000, expected = EOFException.class)
+	public void openFailsOnAFileWithoutWater() throws Exception {
+		File opened = folder.newFile("noWater.edm");
+		Files.write(opened.toPath(), new byte[] { 'E', 'D', 'M', 1, 2, 3, 4, 5, 6, 7 });
+		new MapFromFileReader().loadMap(opened);
 	}
 }
