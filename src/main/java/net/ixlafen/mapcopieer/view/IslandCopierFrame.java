@@ -129,6 +129,14 @@ public class IslandCopierFrame extends JFrame implements WindowListener, Observe
 		open.addActionListener(new LoadMapActionListener(fileChooser, this));
 		save.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// Without a loaded map there is nothing to write, so no file is chosen or opened.
+				if (mapCanvasMaster.getMap() == null) {
+					JOptionPane.showMessageDialog(
+							null,
+							Language.getString("IslandCopierFrame.12"), //$NON-NLS-1$
+							Language.getString("IslandCopierFrame.13"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+					return;
+				}
 				// The warning is shown on every save, before the file dialog.
 				JOptionPane.showMessageDialog(
 						null,
@@ -141,8 +149,8 @@ public class IslandCopierFrame extends JFrame implements WindowListener, Observe
 						// The path is stored before writing, so it is kept even if writing throws.
 						Main.properties.setProperty("mapDir", fileChooser
 								.getSelectedFile().getAbsolutePath());
-						// Writes the master canvas map with whatever metadata was last passed to
-						// setMetaData. That is null until setMetaData is called.
+						// Writes the master canvas map with the metadata last passed to setMetaData,
+						// which the loader sets before the map.
 						MapToFileWriter mapToFileWriter = new MapToFileWriter(
 								mapCanvasMaster.getMap(), metaData);
 						mapToFileWriter.writeToFile(fileChooser
