@@ -67,23 +67,30 @@ public class MapCanvas extends JPanel implements Observer, MouseListener, MouseM
 	}
 	
 	private class RedrawThread extends Thread {
+		// Taken when the thread is made, so a later setMap cannot swap them while it draws.
+		private final Map map = MapCanvas.this.map;
+		private final Graphics mapGraphics = MapCanvas.this.mapGraphics;
+
 		@Override
 		public void run() {
-			byte[] values = map.getValues();
-			for (int i = 0; i < map.getHeight(); i++) {
-				for (int ii = 0; ii < map.getWidth(); ii++) {
-					int index = (i * map.getWidth() + ii) * 6;
-					// A tile counts as water only when all six bytes match this pattern. Any other
-					// tile is drawn as island.
-					if (values[index + 0] == (byte) 0x1b && values[index + 1] == (byte) 0x3f && values[index + 2] == (byte) 0x81 &&
-						values[index + 3] == (byte) 0x02 && values[index + 4] == (byte) 0x07 && values[index + 5] == (byte) 0x0e) {
-						mapGraphics.setColor(waterColor);
-					} else {
-						mapGraphics.setColor(islandColor);
+			// Threads for one image draw one after another, so tiles and colours do not mix.
+			synchronized (mapGraphics) {
+				byte[] values = map.getValues();
+				for (int i = 0; i < map.getHeight(); i++) {
+					for (int ii = 0; ii < map.getWidth(); ii++) {
+						int index = (i * map.getWidth() + ii) * 6;
+						// A tile counts as water only when all six bytes match this pattern. Any other
+						// tile is drawn as island.
+						if (values[index + 0] == (byte) 0x1b && values[index + 1] == (byte) 0x3f && values[index + 2] == (byte) 0x81 &&
+							values[index + 3] == (byte) 0x02 && values[index + 4] == (byte) 0x07 && values[index + 5] == (byte) 0x0e) {
+							mapGraphics.setColor(waterColor);
+						} else {
+							mapGraphics.setColor(islandColor);
+						}
+						// The 1x1 outline touches the pixels to the right and below, but later tiles
+						// overwrite them, so each pixel ends up in its own tile's colour.
+						mapGraphics.drawRect(ii, i, 1, 1);
 					}
-					// The 1x1 outline touches the pixels to the right and below, but later tiles
-					// overwrite them, so each pixel ends up in its own tile's colour.
-					mapGraphics.drawRect(ii, i, 1, 1);
 				}
 			}
 			repaint();
