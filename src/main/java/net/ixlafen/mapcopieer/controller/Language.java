@@ -27,6 +27,7 @@ public class Language {
 			BufferedInputStream in = new BufferedInputStream(
 					new FileInputStream(new File("language.properties")));
 			properties.load(in);
+			in.close();
 
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(null, e.getMessage(), "Error",

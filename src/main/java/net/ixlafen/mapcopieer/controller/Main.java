@@ -26,6 +26,7 @@ public class Main {
 			BufferedInputStream in = new BufferedInputStream(
 					new FileInputStream(new File("config.properties")));
 			properties.load(in);
+			in.close();
 
 		} catch (IOException e) {
 			throw new Exception(Language.getString("Main.1") + e.getMessage());

@@ -26,10 +26,13 @@ public class MapToFileWriter {
 	public void writeToFile(File file) throws IOException {
 		BufferedOutputStream output = new BufferedOutputStream(
 				new FileOutputStream(file));
-		output.write(metaData.getHeader());
-		output.write(map.getValues());
-		output.write(metaData.getFooter());
-		output.close();
+		try {
+			output.write(metaData.getHeader());
+			output.write(map.getValues());
+			output.write(metaData.getFooter());
+		} finally {
+			output.close();
+		}
 	}
 
 }
