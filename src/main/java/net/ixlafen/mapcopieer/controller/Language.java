@@ -44,8 +44,7 @@ public class Language {
 		// "!Main.1!".
 		String result = properties.getProperty(key);
 		if (result == null) {
-			result = new StringBuilder(String.valueOf('!')).append(key)
-					.append('!').toString();
+			result = '!' + key + '!';
 		}
 		return result;
 	}
