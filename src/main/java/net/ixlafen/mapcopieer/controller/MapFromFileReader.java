@@ -95,8 +95,7 @@ public class MapFromFileReader extends Observable implements Runnable{
 										// bytes go to the footer.
 										int currentByte = input.read();
 										while (currentByte != -1) {
-											footArrayList.add(new Byte(
-													(byte) currentByte));
+											footArrayList.add((byte) currentByte);
 											currentByte = input.read();
 										}
 									}
@@ -113,21 +112,21 @@ public class MapFromFileReader extends Observable implements Runnable{
 
 		byte[] mapArray = new byte[mapArrayList.size()];
 		for (int i = 0; i < mapArrayList.size(); i++) {
-			mapArray[i] = mapArrayList.get(i).byteValue();
+			mapArray[i] = mapArrayList.get(i);
 		}
 		mapArrayList.clear();
 		setProgress(11);
 
 		byte[] headArray = new byte[headArrayList.size()];
 		for (int i = 0; i < headArrayList.size(); i++) {
-			headArray[i] = headArrayList.get(i).byteValue();
+			headArray[i] = headArrayList.get(i);
 		}
 		headArrayList.clear();
 		setProgress(12);
 
 		byte[] footArray = new byte[footArrayList.size()];
 		for (int i = 0; i < footArrayList.size(); i++) {
-			footArray[i] = footArrayList.get(i).byteValue();
+			footArray[i] = footArrayList.get(i);
 		}
 		footArrayList.clear();
 
@@ -159,7 +158,7 @@ public class MapFromFileReader extends Observable implements Runnable{
 			if (currentByte == -1) {
 				return true;
 			} else {
-				foot.add(new Byte((byte) currentByte));
+				foot.add((byte) currentByte);
 			}
 		}
 		return false;
@@ -180,24 +179,24 @@ public class MapFromFileReader extends Observable implements Runnable{
 			if (bufferIsEqualsToWater(buffer, index)) {
 				// The marker bytes are copied from oldest to newest, so the map data starts with
 				// them in file order.
-				mapArrayList.add(new Byte(buffer[(index + 1) % 6]));
-				mapArrayList.add(new Byte(buffer[(index + 2) % 6]));
-				mapArrayList.add(new Byte(buffer[(index + 3) % 6]));
-				mapArrayList.add(new Byte(buffer[(index + 4) % 6]));
-				mapArrayList.add(new Byte(buffer[(index + 5) % 6]));
-				mapArrayList.add(new Byte(buffer[index]));
+				mapArrayList.add(buffer[(index + 1) % 6]);
+				mapArrayList.add(buffer[(index + 2) % 6]);
+				mapArrayList.add(buffer[(index + 3) % 6]);
+				mapArrayList.add(buffer[(index + 4) % 6]);
+				mapArrayList.add(buffer[(index + 5) % 6]);
+				mapArrayList.add(buffer[index]);
 
 				// Together with the six marker bytes this makes 256 * 256 * 6 = 393216 bytes, so
 				// 393210 more are read here.
 				for (int i = 0; i < 256 * 256 * 6 - 6; i++) {
-					mapArrayList.add(new Byte(readMapByte(input)));
+					mapArrayList.add(readMapByte(input));
 				}
 				return;
 			} else {
 				// The slot after the newest one holds the oldest byte, which is overwritten on the
 				// next read, so it moves to the header now.
 				index = (index + 1) % 6;
-				headArrayList.add(new Byte(buffer[index]));
+				headArrayList.add(buffer[index]);
 			}
 		}
 
